@@ -54,7 +54,7 @@ public class Raiden1 extends Cocos2dxActivity{
     	// 初始化计费SDK
 		GameInterface.initializeApp(this,getString(R.string.app_name), getString(R.string.provider_name), getString(R.string.service_phone_num));
     	// 系统界面可见性变化时重新隐藏虚拟键，保持全屏
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {			
 				@Override
 				public void onSystemUiVisibilityChange(int visibility) {
@@ -71,7 +71,7 @@ public class Raiden1 extends Cocos2dxActivity{
     public void toggleHideyBar() {
 
         // 全屏体验
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
         	int uiOptions = 0x00000000;
         	// Each flag is XORed into zero only once, so this is the same as OR-ing them.
         	uiOptions ^= View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
